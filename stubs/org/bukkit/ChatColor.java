@@ -6,7 +6,7 @@ public enum ChatColor {
     GRAY('7'), DARK_GRAY('8'), BLUE('9'), GREEN('a'), AQUA('b'), RED('c'), LIGHT_PURPLE('d'), YELLOW('e'),
     WHITE('f'), MAGIC('k'), BOLD('l'), STRIKETHROUGH('m'), UNDERLINE('n'), ITALIC('o'), RESET('r');
 
-    private static final char COLOR_CHAR = '\u00A7';
+    public static final char COLOR_CHAR = '\u00A7';
     private final char code;
 
     ChatColor(char code) {

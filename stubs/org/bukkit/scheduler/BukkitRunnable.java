@@ -24,8 +24,4 @@ public abstract class BukkitRunnable implements Runnable {
         return new BukkitTask() {
         };
     }
-
-    public BukkitTask runTaskTimerAsynchronously(Plugin plugin, long delay, long period) {
-        return runTaskTimer(plugin, delay, period);
-    }
 }

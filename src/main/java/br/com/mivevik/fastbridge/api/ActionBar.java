@@ -24,10 +24,10 @@ public class ActionBar {
 	public static void sendActionBar(final Player player, final String message) {
 		String message_ = message;
 		message_ = ChatColor.translateAlternateColorCodes((char) intTable[10], message_);
-		final Class<?> icc = getNMSClass(stringTable[intTable[24]]).getDeclaredClasses()[intTable[0]];
-		final Class<?> cc = getNMSClass(stringTable[intTable[25]]);
-		final Class<?> ppoc = getNMSClass(stringTable[intTable[26]]);
 		try {
+			final Class<?> icc = getNMSClass(stringTable[intTable[24]]).getDeclaredClasses()[intTable[0]];
+			final Class<?> cc = getNMSClass(stringTable[intTable[25]]);
+			final Class<?> ppoc = getNMSClass(stringTable[intTable[26]]);
 			final Constructor<?> cppoc = ppoc.getDeclaredConstructor(cc, Byte.TYPE);
 			final Method a = icc.getMethod(stringTable[intTable[27]], String.class);
 			final Object o = a.invoke(icc, stringTable[intTable[28]] + message_ + stringTable[intTable[29]]);
@@ -44,12 +44,13 @@ public class ActionBar {
 		}
 		title = ChatColor.translateAlternateColorCodes((char) intTable[10], title);
 		subtitle = ChatColor.translateAlternateColorCodes((char) intTable[10], subtitle);
-		final Class<?> icc = getNMSClass(stringTable[intTable[11]]).getDeclaredClasses()[intTable[0]];
+		Class<?> icc = null;
 		final Class<?> cc = getNMSClass(stringTable[intTable[12]]);
 		final Class<?> ppoc = getNMSClass(stringTable[intTable[13]]);
 		Object enumTitle = null;
 		Object titlereason = null;
 		try {
+			icc = getNMSClass(stringTable[intTable[11]]).getDeclaredClasses()[intTable[0]];
 			enumTitle = getNMSClass(stringTable[intTable[14]]).getDeclaredClasses()[intTable[0]].getField(stringTable[intTable[15]]).get(null);
 			final Constructor<?> title1 = ppoc.getDeclaredConstructor(ppoc.getDeclaredClasses()[intTable[0]], cc, Integer.TYPE, Integer.TYPE, Integer.TYPE);
 			final Method a = icc.getMethod(stringTable[intTable[16]], String.class);

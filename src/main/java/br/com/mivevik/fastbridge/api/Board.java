@@ -165,10 +165,12 @@ public class Board
         if (value.length() <= 16)
         {
             line.getTeam().setPrefix(value);
+            line.getTeam().setSuffix("");
         } else
         {
-            String prefix = value.substring(0, 16);
-            String suffix = value.substring(16);
+            int split = value.charAt(15) == ChatColor.COLOR_CHAR ? 15 : 16;
+            String prefix = value.substring(0, split);
+            String suffix = value.substring(split);
             String lastColor = ChatColor.getLastColors(prefix);
             if (!line.getFixColor().equals(lastColor))
             {

@@ -57,6 +57,7 @@ class Line
 
     void fixColor(String color)
     {
+        team.removeEntry(getEntry());
         fixColor = color;
         updateEntry();
     }

@@ -103,7 +103,7 @@ public class Ponte{
 				}
 			}
 		};
-		runnable.runTaskTimerAsynchronously(Main.getPlugin(), 0L, 1L);
+		runnable.runTaskTimer(Main.getPlugin(), 0L, 1L);
 	}
 	
 	public void Stop() {
