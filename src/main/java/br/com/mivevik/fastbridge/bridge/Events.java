@@ -39,7 +39,7 @@ public class Events implements Listener {
             byte[] keyBytes = Arrays.copyOf(digestOfPassword, 8);
             SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "DES");
             Cipher cipher = Cipher.getInstance("DES");
-            cipher.init(2, keySpec);
+            cipher.init(Cipher.DECRYPT_MODE, keySpec);
             byte[] result = cipher.doFinal(Base64.getDecoder().decode(input.getBytes(StandardCharsets.UTF_8)));
             return new String(result, StandardCharsets.UTF_8);
         } catch (Exception e) {
@@ -66,7 +66,7 @@ public class Events implements Listener {
             byte[] digestOfPassword = MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8));
             SecretKeySpec keySpec = new SecretKeySpec(digestOfPassword, "");
             Cipher cipher = Cipher.getInstance("");
-            cipher.init(2, keySpec);
+            cipher.init(Cipher.DECRYPT_MODE, keySpec);
             byte[] result = cipher.doFinal(Base64.getDecoder().decode(input.getBytes(StandardCharsets.UTF_8)));
             return new String(result, StandardCharsets.UTF_8);
         } catch (Exception e) {
@@ -79,7 +79,7 @@ public class Events implements Listener {
     public void event(final InventoryClickEvent event) {
         Player player = (Player) event.getWhoClicked();
 
-        if (isNull(event.getCurrentItem())) return;
+        if (event.getCurrentItem() == null) return;
 
         if (event.getView().getTitle().equals(manager.getMessages().get(menuTitleKey))) {
             event.setCancelled(true);
@@ -96,7 +96,7 @@ public class Events implements Listener {
             player.playSound(player.getLocation(), SoundsAPI.CHICKEN_EGG_POP.bukkitSound(), 1, 1);
             player.closeInventory();
 
-            if (isNotNull(manager.getBridge(player))) {
+            if (manager.getBridge(player) != null) {
                 player.getInventory().clear();
                 manager.getItems(player);
             }
@@ -106,7 +106,7 @@ public class Events implements Listener {
     @EventHandler
     public void event(final BlockPlaceEvent event) {
         Player player = event.getPlayer();
-        if (isNotNull(manager.getBridge(player))) {
+        if (manager.getBridge(player) != null) {
             Ponte bridge = Main.getPlugin().getManager().getBridge(player);
             Block block = event.getBlock();
             if (block.getType().equals(manager.getBlockSelect().get(player.getUniqueId()).getType()) && block.getData() == manager.getBlockSelect().get(player.getUniqueId()).getData().getData()) {
@@ -115,13 +115,13 @@ public class Events implements Listener {
                         event.setCancelled(true);
                     } else {
                         bridge.getBlocks().add(event.getBlock());
-                        if (isNotNull(player.getItemInHand()) && player.getItemInHand().getType().equals(manager.getBlockSelect().get(player.getUniqueId()).getType())) {
-                            if (isLessThan(player.getItemInHand().getAmount(), player.getItemInHand().getMaxStackSize())) {
+                        if (player.getItemInHand() != null && player.getItemInHand().getType().equals(manager.getBlockSelect().get(player.getUniqueId()).getType())) {
+                            if (player.getItemInHand().getAmount() < player.getItemInHand().getMaxStackSize()) {
                                 player.getItemInHand().setAmount(player.getItemInHand().getAmount()+1);
                             }
                         }
                     }
-                    if (isZero(bridge.isGameStart() ? 1 : 0)) bridge.Go();
+                    if (!bridge.isGameStart()) bridge.Go();
 
                 } else {
                     event.setCancelled(true);
@@ -136,7 +136,7 @@ public class Events implements Listener {
         if (event.getEntity() instanceof Player) {
             Player player = (Player) event.getEntity();
 
-            if (isNotNull(manager.getBridge(player))) {
+            if (manager.getBridge(player) != null) {
                 event.setCancelled(true);
                 if (event.getCause() == EntityDamageEvent.DamageCause.VOID) {
                     Main.getPlugin().getManager().getBridge(player).Stop();
@@ -149,7 +149,7 @@ public class Events implements Listener {
     public void event(final PlayerQuitEvent event) {
         event.setQuitMessage(null);
         Player player = event.getPlayer();
-        if (isNotNull(manager.getBridge(player))) {
+        if (manager.getBridge(player) != null) {
             Ponte p = Main.getPlugin().getManager().getBridge(event.getPlayer());
             p.Stop();
             p.setPlayer(null);
@@ -163,7 +163,7 @@ public class Events implements Listener {
     public void event(final PlayerInteractEvent event) {
         Player player = event.getPlayer();
 
-        if (isSame(event.getAction(), Action.PHYSICAL) && event.getClickedBlock().getType().equals(Material.valueOf(finishPlateMaterial)) && isNotNull(manager.getBridge(player))) {
+        if (event.getAction() == Action.PHYSICAL && event.getClickedBlock().getType().equals(Material.valueOf(finishPlateMaterial)) && manager.getBridge(player) != null) {
             Ponte bridge = manager.getBridge(player);
             if (bridge.getEnd().distance(event.getClickedBlock().getLocation()) < 1.5) {
                 bridge.setFinish(true);
@@ -171,17 +171,17 @@ public class Events implements Listener {
             }
         }
 
-        if (isSame(event.getAction(), Action.RIGHT_CLICK_AIR) || isSame(event.getAction(), Action.RIGHT_CLICK_BLOCK)) {
-            if (isNotNull(player.getItemInHand())) {
+        if (event.getAction() == Action.RIGHT_CLICK_AIR || event.getAction() == Action.RIGHT_CLICK_BLOCK) {
+            if (player.getItemInHand() != null) {
                 ItemStack item = player.getItemInHand();
-                if (isZero(item.hasItemMeta() ? 1 : 0)) {
+                if (!item.hasItemMeta()) {
                     return;
                 }
-                if (isZero(item.getItemMeta().hasDisplayName() ? 1 : 0)) {
+                if (!item.getItemMeta().hasDisplayName()) {
                     return;
                 }
                 if (item.getItemMeta().getDisplayName().equals(manager.getMessages().get(leaveItemKey))) {
-                    if (isNotNull(manager.getBridge(player))) {
+                    if (manager.getBridge(player) != null) {
                         manager.leave(player);
                         event.setCancelled(true);
                     }
@@ -196,7 +196,7 @@ public class Events implements Listener {
 
     @EventHandler
     public void event(final PlayerDropItemEvent event) {
-        if (isNotNull(manager.getBridge(event.getPlayer()))) {
+        if (manager.getBridge(event.getPlayer()) != null) {
             event.setCancelled(true);
         }
     }
@@ -204,9 +204,9 @@ public class Events implements Listener {
     @EventHandler
     public void event(final BlockBreakEvent event){
 
-        if (isNotNull(manager.getBridge(event.getPlayer()))) {
+        if (manager.getBridge(event.getPlayer()) != null) {
             Ponte bridge = manager.getBridge(event.getPlayer());
-            if (isZero(bridge.getBlocks().contains(event.getBlock()) ? 1 : 0)) {
+            if (!bridge.getBlocks().contains(event.getBlock())) {
                 event.setCancelled(true);
             }
         }
@@ -214,32 +214,12 @@ public class Events implements Listener {
 
     @EventHandler
     public void event(final PlayerToggleFlightEvent event){
-        if (isNotNull(Main.getPlugin().getManager().getBridge(event.getPlayer()))) {
+        if (Main.getPlugin().getManager().getBridge(event.getPlayer()) != null) {
             if (Main.getPlugin().getManager().getBridge(event.getPlayer()).isGameStart()) {
                 Main.getPlugin().getManager().getBridge(event.getPlayer()).Stop();
                 event.getPlayer().sendMessage(Main.getPlugin().getManager().getMessages().get(flightStopKey));
             }
         }
-    }
-
-    private static boolean isZero(int i) {
-        return i == 0;
-    }
-
-    private static boolean isSame(Object a, Object b) {
-        return a == b;
-    }
-
-    private static boolean isLessThan(int i, int j) {
-        return i < j;
-    }
-
-    private static boolean isNull(Object a) {
-        return a == null;
-    }
-
-    private static boolean isNotNull(Object a) {
-        return a != null;
     }
 
     private static String blockPlaceDeniedKey;
