@@ -21,16 +21,15 @@ public class ActionBar {
 	private static int[] intTable;
 
 
-	public static void sendActionBar(final Player player, final String message) {
-		String message_ = message;
-		message_ = ChatColor.translateAlternateColorCodes((char) intTable[10], message_);
+	public static void sendActionBar(final Player player, String message) {
+		message = ChatColor.translateAlternateColorCodes((char) intTable[10], message);
 		try {
 			final Class<?> icc = getNMSClass(stringTable[intTable[24]]).getDeclaredClasses()[intTable[0]];
 			final Class<?> cc = getNMSClass(stringTable[intTable[25]]);
 			final Class<?> ppoc = getNMSClass(stringTable[intTable[26]]);
 			final Constructor<?> cppoc = ppoc.getDeclaredConstructor(cc, Byte.TYPE);
 			final Method a = icc.getMethod(stringTable[intTable[27]], String.class);
-			final Object o = a.invoke(icc, stringTable[intTable[28]] + message_ + stringTable[intTable[29]]);
+			final Object o = a.invoke(icc, stringTable[intTable[28]] + message + stringTable[intTable[29]]);
 			final Object reason = cppoc.newInstance(o, (byte) 2);
 			sendPacket(player, reason);
 		} catch (final Exception e) {

@@ -34,9 +34,6 @@ class Line
         intConstants[2] = 2;
     }
 
-    private static boolean isNotNull(Object o) {return !isEqual(null, o);}
-    private static boolean isEqual(Object lvalue, Object rvalue) {return lvalue == rvalue;}
-
     private static String decodedStrings[];
     private static void initStrings()
     {
@@ -52,7 +49,7 @@ class Line
 
     String getEntry()
     {
-        return "" + defaultEntry + fixColor;
+        return defaultEntry + fixColor;
     }
 
     void fixColor(String color)
@@ -69,7 +66,7 @@ class Line
 
     private void updateEntry()
     {
-        if (isNotNull(this.defaultEntry))
+        if (this.defaultEntry != null)
         {
             team.removeEntry(getEntry());
         }

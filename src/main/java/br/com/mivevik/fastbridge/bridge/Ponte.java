@@ -53,8 +53,7 @@ public class Ponte{
 
 		List<String> newLines = new ArrayList<>();
 		for(String s : Main.getPlugin().getManager().getLines()) {
-			String string = s;
-			string = string.replace(decryptAes("", ""), decryptAes("", ""));
+			String string = s.replace(decryptAes("", ""), decryptAes("", ""));
 			if (time == 0) {
 				string = string.replace(decryptDes("", ""), decryptAes("", ""));
 			} else {
@@ -125,7 +124,7 @@ public class Ponte{
 		}
 		
 		BukkitRunnable runnable2 = new BukkitRunnable() {
-			int time = blocks.size()-1;
+			int index = blocks.size()-1;
 			@Override
 			public void run() {
 				if (player != null) {
@@ -135,16 +134,16 @@ public class Ponte{
 					cancel();
 					setRegened(true);
 				} else {
-					if (blocks.get(time) != null) {
-						blocks.get(time).setType(Material.AIR);
-						blocks.get(time).getWorld().playSound(blocks.get(time).getLocation(), SoundsAPI.CHICKEN_EGG_POP.bukkitSound(), 0.5f, 0.5f);
+					if (blocks.get(index) != null) {
+						blocks.get(index).setType(Material.AIR);
+						blocks.get(index).getWorld().playSound(blocks.get(index).getLocation(), SoundsAPI.CHICKEN_EGG_POP.bukkitSound(), 0.5f, 0.5f);
 					}
-					if (time==0) {
+					if (index==0) {
 						cancel();
 						blocks.clear();
 						setRegened(true);
 					}
-					time--;
+					index--;
 				}
 			}
 		};
@@ -161,8 +160,7 @@ public class Ponte{
 	public void updateBoard() {
 		List<String> newLines = new ArrayList<>();
 		for(String s : Main.getPlugin().getManager().getLines()) {
-			String string = s;
-			string = string.replace(decryptDes("", ""), decryptDes("", ""));
+			String string = s.replace(decryptDes("", ""), decryptDes("", ""));
 			if (time == 0) {
 				string = string.replace(decryptDes("", ""), JavaUtils.getTime(this.time));
 			} else {
