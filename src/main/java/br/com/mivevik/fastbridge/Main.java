@@ -61,11 +61,11 @@ public class Main extends JavaPlugin {
 	}
 
 	public void onDisable() {
-		for (final Player players : this.getServer().getOnlinePlayers())
-			if (this.getManager().getPlayerPonte().containsKey(players.getUniqueId())) {
-				players.teleport(this.getManager().getLobby());
-				JavaUtils.clearPlayer(players);
-				players.getScoreboard().clearSlot(DisplaySlot.SIDEBAR);
+		for (final Player player : this.getServer().getOnlinePlayers())
+			if (this.getManager().getPlayerPonte().containsKey(player.getUniqueId())) {
+				player.teleport(this.getManager().getLobby());
+				JavaUtils.clearPlayer(player);
+				player.getScoreboard().clearSlot(DisplaySlot.SIDEBAR);
 			}
 	}
 

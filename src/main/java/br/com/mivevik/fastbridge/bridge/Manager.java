@@ -70,8 +70,8 @@ public class Manager {
         File fileLobby = new File(Main.getPlugin().getDataFolder(), text(58));
         if (fileLobby.exists()) {
             YamlConfiguration lobbyConfig = YamlConfiguration.loadConfiguration(fileLobby);
-            String regex = Objects.requireNonNull(lobbyConfig.getString(text(59))).split(text(60))[0];
-            WorldCreator mundo = new WorldCreator(regex);
+            String worldName = Objects.requireNonNull(lobbyConfig.getString(text(59))).split(text(60))[0];
+            WorldCreator mundo = new WorldCreator(worldName);
             mundo.createWorld();
             Location loc = JavaUtils.deserialize(lobbyConfig.getString(text(61)));
             setLobby(loc);
@@ -84,20 +84,20 @@ public class Manager {
 
     public void loadArena() {
         File folder = new File(Main.getPlugin().getDataFolder() + text(62));
-        final File[] file = folder.listFiles();
+        final File[] files = folder.listFiles();
         if (folder.exists()) {
-            assert file != null;
-            for (File ponte : file) {
+            assert files != null;
+            for (File ponte : files) {
                 YamlConfiguration config = YamlConfiguration.loadConfiguration(ponte);
-                String regex = Objects.requireNonNull(config.getString(text(63))).split(text(64))[0];
-                WorldCreator mundo = new WorldCreator(regex);
+                String worldName = Objects.requireNonNull(config.getString(text(63))).split(text(64))[0];
+                WorldCreator mundo = new WorldCreator(worldName);
                 mundo.createWorld();
                 Location ponteLoc = JavaUtils.deserialize(Objects.requireNonNull(config.getString(text(65))));
                 ponteLoc.getWorld().setPVP(false);
                 ponteLoc.getWorld().setDifficulty(Difficulty.PEACEFUL);
                 ponteLoc.getWorld().setWeatherDuration(0);
-                Location ponteGroup = JavaUtils.deserialize(Objects.requireNonNull(config.getString(text(66))));
-                Ponte bridge = new Ponte(ponteLoc, ponteGroup);
+                Location ponteEnd = JavaUtils.deserialize(Objects.requireNonNull(config.getString(text(66))));
+                Ponte bridge = new Ponte(ponteLoc, ponteEnd);
                 this.getBridgeList().add(bridge);
             }
         }
